@@ -1,0 +1,23 @@
+package com.alrovia.christmasgreeting.cards;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+public  final class MasterHelpDialog extends Dialog {
+
+	public MasterHelpDialog(Context context) {
+		super(context);
+	}
+	
+	@Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must be called before setContentView, or Android throws an AndroidRuntimeException.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.help1_activity);
+    }
+
+}
