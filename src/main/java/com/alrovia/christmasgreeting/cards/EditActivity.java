@@ -198,7 +198,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_done:
-				hideControls.show();
+				hideControls.showAd();
 				// This relies on MasterActivity.getInstance() returning a live instance, because
 				// the sticker is passed in directly rather than through a result Intent.
 				MasterActivity.getInstance().addSticker(resultBitmap);

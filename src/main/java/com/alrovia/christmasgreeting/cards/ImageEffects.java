@@ -21,7 +21,7 @@ public final class ImageEffects {
  * @param source The Bitmap to invert
  * @return inverted The inverted effect Bitmap
  */
-public static Bitmap invert(Bitmap source)
+public static Bitmap applyInvert(Bitmap source)
 {
   int pixel;
   int pixelA, pixelR, pixelG, pixelB;
@@ -59,7 +59,7 @@ public static Bitmap invert(Bitmap source)
  * @param image The Bitmap to grayscale
  * @return bw The black and white effect Bitmap
  */
-public static Bitmap grayscale(Bitmap image)
+public static Bitmap applyGrayscale(Bitmap image)
 {
   // Temporary variables
   Bitmap src = image;
@@ -99,7 +99,7 @@ public static Bitmap grayscale(Bitmap image)
  * @param source The Bitmap to change the gamma
  * @return output The changed gamma Bitmap
  */
-public static Bitmap gamma(Bitmap source)
+public static Bitmap applyGamma(Bitmap source)
 {
 	int pixel;
 	int pixelA, pixelR, pixelG, pixelB;
@@ -160,7 +160,7 @@ public static Bitmap gamma(Bitmap source)
  * @param blueOffset The amount to tint the blue
  * @return tint The tinted Bitmap
  */
-public static Bitmap tintLuminance(Bitmap source,
+public static Bitmap applySepia(Bitmap source,
                                   double redOffset, double greenOffset,
                                   double blueOffset)
 {
@@ -211,7 +211,7 @@ public static Bitmap tintLuminance(Bitmap source,
  * @param source The Bitmap to posterize
  * @return posterized The posterized effect Bitmap
  */
-public static Bitmap posterize(Bitmap source)
+public static Bitmap applyColorDepth32(Bitmap source)
 {
   // Width and height of image
   int width = source.getWidth();
@@ -261,7 +261,7 @@ public static Bitmap posterize(Bitmap source)
  * @param source The Bitmap to increase contrast
  * @return contrast The high contrast Bitmap
  */
-public static Bitmap contrast(Bitmap source)
+public static Bitmap applyContrast(Bitmap source)
 {
   // Temporary variables
   double contrast = 1.7;
@@ -340,7 +340,7 @@ public static Bitmap contrast(Bitmap source)
  * @param source The Bitmap to lighten
  * @return output The lightened Bitmap
  */
-public static Bitmap brighten(Bitmap source)
+public static Bitmap applyBrightness(Bitmap source)
 {
 	// Temporary Bitmap variables
 	Bitmap finalImage = source;
@@ -391,7 +391,7 @@ public static Bitmap brighten(Bitmap source)
  * @param source The Bitmap to sharpen
  * @return sharp The sharpened Bitmap
  */
-public static Bitmap sharpen(Bitmap source) {
+public static Bitmap applyMeanRemoval(Bitmap source) {
 	// 3x3 sharpening kernel
 	double[][] kernel = { { -1.0, -1.0, -1.0 },
 						  { -1.0,  9.0, -1.0 },
@@ -413,7 +413,7 @@ public static Bitmap sharpen(Bitmap source) {
  * @param source The Bitmap to apply the glow effect
  * @return glow The glowed Bitmap
  */
-public static Bitmap glow(Bitmap source)
+public static Bitmap applySmooth(Bitmap source)
 {
   double[][] kernel = { { 1.0,   1.0, 1.0 },
                         { 1.0, 100.0, 1.0 },
@@ -434,7 +434,7 @@ public static Bitmap glow(Bitmap source)
  * @param source The Bitmap to find edges in.
  * @return The edge-detected Bitmap
  */
-public static Bitmap edgeDetect(Bitmap source)
+public static Bitmap applyEngrave(Bitmap source)
 {
   // Edge detection kernel
   double[][] kernelHybrid = { {-1.0, 0.0, -1.0 },
@@ -454,7 +454,7 @@ public static Bitmap edgeDetect(Bitmap source)
  * @param source The Bitmap we are embossing
  * @return output An embossed Bitmap
  */
-public static Bitmap emboss(Bitmap source)
+public static Bitmap applyEmboss(Bitmap source)
 {
   // Prepare our convolution
   ConvolutionKernel CK = new ConvolutionKernel();
@@ -475,7 +475,7 @@ public static Bitmap emboss(Bitmap source)
  * @param source Image to round the corners
  * @return rounded The image with rounded corners
  */
-public static Bitmap roundCorners(Bitmap source)
+public static Bitmap applyRoundCorner(Bitmap source)
 {
 	int width = source.getWidth();
 	int height = source.getHeight();
@@ -510,7 +510,7 @@ public static Bitmap roundCorners(Bitmap source)
  * Rotates the I/Q chroma plane by adj radians (about 100 degrees) in 8.8 fixed point, keeping
  * luma. a and b are sine and cosine times 256, e.g. a = 252 and b = -44.
  */
-public static Bitmap hueShift(Bitmap source)
+public static Bitmap applyTint(Bitmap source)
 {
 	// Image width and height
 	int width = source.getWidth();
@@ -579,7 +579,7 @@ public static Bitmap hueShift(Bitmap source)
  * OR can only set bits, so no channel ever decreases. Color.rgb sets alpha to 0xFF, which makes
  * every result opaque.
  */
-public static Bitmap randomColorNoise(Bitmap source)
+public static Bitmap applyFlea(Bitmap source)
 {
 	// Image width and height
 	int width = source.getWidth();
@@ -616,7 +616,7 @@ public static Bitmap randomColorNoise(Bitmap source)
  * A new threshold from 0..254 is drawn per pixel, so darker pixels are more likely to become
  * opaque black. The output is always ARGB_8888.
  */
-public static Bitmap randomDarken(Bitmap source)
+public static Bitmap applyBlackFilter(Bitmap source)
 {
 	// Image width and height
 	int width = source.getWidth();
@@ -654,7 +654,7 @@ public static Bitmap randomDarken(Bitmap source)
  * The mask is in ARGB order. For example, 0xFFFF0000 keeps alpha and red only, and clearing alpha
  * bits makes pixels transparent.
  */
-public static Bitmap applyMask(Bitmap source, int mask)
+public static Bitmap applyShading(Bitmap source, int mask)
 {
 	// Image width and height
 	int width = source.getWidth();
@@ -671,7 +671,7 @@ public static Bitmap applyMask(Bitmap source, int mask)
 	output.setPixels( pix, 0, width, 0, 0, width, height );
 	return output;
 }
-public static Bitmap saturate(Bitmap source)
+public static Bitmap applySaturation(Bitmap source)
 {
 	// Image width and height
 	int width = source.getWidth();
