@@ -11,7 +11,7 @@ import android.widget.ImageView;
 /**
  * Supplies square thumbnail views for the background picker of one theme mode.
  */
-public final class ThumbnailAdapter extends BaseAdapter {
+public class ThumbnailAdapter extends BaseAdapter {
 	private Context context;
 	private int[] thumbIds;
 	public ThumbnailAdapter(Context c, int flag) {
@@ -27,6 +27,14 @@ public final class ThumbnailAdapter extends BaseAdapter {
 			thumbIds = ImageIds.thumbIds4;
 		else if (flag == 5)
 			thumbIds = ImageIds.thumbIds5;
+	}
+
+	/**
+	 * Shows the given drawables in place of a mode's thumbnails.
+	 */
+	ThumbnailAdapter(Context c, int[] ids) {
+		context = c;
+		thumbIds = ids;
 	}
 
 	public int getCount() {

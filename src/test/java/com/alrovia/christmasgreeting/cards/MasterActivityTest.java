@@ -84,6 +84,12 @@ public class MasterActivityTest {
 		pick(3);
 		View card = activity.findViewById(R.id.mlayout);
 		assertEquals(ImageIds.backgroundIds2[3], shadowOf(card.getBackground()).getCreatedFromResId());
+
+		for (int[] ids : new int[][] { ImageIds.thumbIds2, ImageIds.backgroundIds2, ImageIds.stickerIds2 })
+			for (int id : ids)
+				assertNotNull(BitmapFactory.decodeResource(activity.getResources(), id));
+		for (int i = 0; i < ImageIds.stickerIds2.length; i++)
+			assertEquals("christmas_sticker_" + (i + 1), activity.getResources().getResourceEntryName(ImageIds.stickerIds2[i]));
 	}
 
 	@Test
@@ -155,6 +161,25 @@ public class MasterActivityTest {
 		assertEquals(Uri.fromFile(temp), camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(temp.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("ImageUri"));
+	}
+
+	@Test
+	public void withoutExternalStorageTheCameraWritesThroughTheProviderIntoTheTempFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		activity = Robolectric.buildActivity(MasterActivity.class, new Intent().putExtra("flag", 2)).setup().get();
+		activity.findViewById(R.id.addImgBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		assertEquals(InternalStorageContentProvider.CONTENT_URI, output);
+		java.io.OutputStream out = activity.getContentResolver().openOutputStream(output);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		File temp = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("ImageUri"));
+		assertEquals(new File(activity.getFilesDir(), "img_temp.jpg"), temp);
+		assertEquals(3, temp.length());
 	}
 
 	@Test
