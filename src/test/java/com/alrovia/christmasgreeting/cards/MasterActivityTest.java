@@ -1,7 +1,7 @@
 package com.alrovia.christmasgreeting.cards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,18 +15,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alrovia.christmasgreeting.cards.multitouch.photosortr.PhotoSortrView;
 import com.alrovia.christmasgreeting.cards.multitouch.sticker.StickerItem;
@@ -35,6 +35,7 @@ import com.android.mytextmodumelib.TextDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +103,7 @@ public class MasterActivityTest {
 
 		activity.onBackPressed();
 		assertEquals(View.GONE, gallery.getVisibility());
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}
@@ -113,8 +114,7 @@ public class MasterActivityTest {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(8, request.requestCode);
 		TextDialog textDialog = Robolectric.buildActivity(TextDialog.class, request.intent).setup().get();
-		View form = ((android.view.ViewGroup) textDialog.findViewById(android.R.id.content)).getChildAt(0);
-		android.view.ViewGroup fields = (android.view.ViewGroup) form;
+		ViewGroup fields = (ViewGroup) ((ViewGroup) textDialog.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) fields.getChildAt(0)).setText("Noel");
 		((Spinner) fields.getChildAt(2)).setSelection(2);
 		fields.getChildAt(3).performClick();
@@ -158,7 +158,7 @@ public class MasterActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(7, camera.requestCode);
-		assertEquals(Uri.fromFile(temp), camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+		assertEquals(Uri.fromFile(temp), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(temp.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("ImageUri"));
 	}
@@ -170,9 +170,9 @@ public class MasterActivityTest {
 		activity.findViewById(R.id.addImgBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-		Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(InternalStorageContentProvider.CONTENT_URI, output);
-		java.io.OutputStream out = activity.getContentResolver().openOutputStream(output);
+		OutputStream out = activity.getContentResolver().openOutputStream(output);
 		out.write(new byte[] { 1, 2, 3 });
 		out.close();
 
