@@ -137,9 +137,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 		gammaView.setImageBitmap(effects.applyGamma(thumbnail));
 		grayscaleView.setImageBitmap(effects.applyGrayscale(thumbnail));
 		meanRemoveView.setImageBitmap(effects.applyMeanRemoval(thumbnail));
-		// The preview here uses the same factors as sepia_green, while the full-size sepia in
-		// EffectTask uses 1.5, 0.6 and 0.12.
-		sepiaView.setImageBitmap(effects.applySepia(thumbnail, 0.88, 2.45, 1.43));
+		sepiaView.setImageBitmap(effects.applySepia(thumbnail, 1.5, 0.6, 0.12));
 		sepiaBlueView.setImageBitmap(effects.applySepia(thumbnail, 1.2, 0.87, 2.1));
 		tintView.setImageBitmap(effects.applyTint(thumbnail));
 		roundCornerView.setImageBitmap(effects.applyRoundCorner(thumbnail));

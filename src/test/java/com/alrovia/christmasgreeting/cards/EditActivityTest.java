@@ -61,6 +61,8 @@ public class EditActivityTest {
 	public void anEffectTapFiltersTheWholePhotoAndKeepsTheFrame() {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		assertEquals(PHOTO, shown().getPixel(100, 50));
+		assertEquals(click(R.id.effect_sepia).getPixel(100, 50), ((BitmapDrawable) ((ImageView) activity
+				.findViewById(R.id.effect_sepia)).getDrawable()).getBitmap().getPixel(30, 30));
 		Bitmap inverted = click(R.id.effect_invert);
 		assertEquals(Color.rgb(55, 155, 205), inverted.getPixel(100, 50));
 		assertEquals(200, inverted.getWidth());
