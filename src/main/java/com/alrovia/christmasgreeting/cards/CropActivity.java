@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.edmodo.cropper.CropImageView;
@@ -130,11 +131,11 @@ public class CropActivity extends Activity {
 
 			@Override
 			public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-				// The field is updated before the call, so a value the view rejects, such as 0, is
-				// still kept and saved.
+				// The field is updated after the call, so a value the view rejects, such as 0, is
+				// neither kept nor saved.
 				try {
-					aspectRatioX = progress;
 					cropImageView.setAspectRatio(progress, aspectRatioY);
+					aspectRatioX = progress;
 				} catch (final IllegalArgumentException e) {
 				}
 			}
@@ -152,8 +153,8 @@ public class CropActivity extends Activity {
 			@Override
 			public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 				try {
-					aspectRatioY = progress;
 					cropImageView.setAspectRatio(aspectRatioX, progress);
+					aspectRatioY = progress;
 				} catch (final IllegalArgumentException e) {
 				}
 			}
@@ -173,6 +174,8 @@ public class CropActivity extends Activity {
 					croppedImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(CropActivity.this, "Could not save the cropped picture", Toast.LENGTH_SHORT).show();
+					return;
 				} finally {
 					try {
 						outputStream.close();

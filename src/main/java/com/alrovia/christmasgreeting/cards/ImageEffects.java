@@ -192,12 +192,15 @@ public static Bitmap applySepia(Bitmap source,
 	    // Apply the offset
 	    pixelR = (int)(lum + (redOffset*10));
 	    if(pixelR > 255) pixelR = 255;
+	    else if(pixelR < 0) pixelR = 0;
 
 	    pixelG = (int)(lum + (greenOffset*10));
 	    if(pixelG > 255) pixelG = 255;
+	    else if(pixelG < 0) pixelG = 0;
 
 	    pixelB = (int)(lum + (blueOffset*10));
 	    if(pixelB > 255) pixelB = 255;
+	    else if(pixelB < 0) pixelB = 0;
 
 	    tint.setPixel(x, y, Color.argb(pixelA, pixelR, pixelG, pixelB));
 	  }
@@ -680,7 +683,7 @@ public static Bitmap applySaturation(Bitmap source)
 	float[] hsv = new float[3];
 	source.getPixels(pix, 0, width, 0, 0, width, height);
 	// Saturation level
-	double sat = 1.0f;
+	double sat = 2.0f;
 	// For each pixels
 	for( int i = 0; i < height; i++ )
 		for( int j = 0; j < width; j++ ) {
@@ -691,11 +694,11 @@ public static Bitmap applySaturation(Bitmap source)
 
 		  // Do the saturation shift
 		  hsv[1] *= sat;
-		  // HSV saturation must stay within 0..1, which matters once sat is raised above 1.
+		  // HSV saturation must stay within 0..1, as sat is above 1.
 		  hsv[1] = (float) Math.max(0.0, Math.min(hsv[1], 1.0));
 
-		  // OR the new color into the old pixel
-		  pix[pos] = Color.HSVToColor(hsv) | pix[pos];
+		  // The new color keeps the old pixel's alpha
+		  pix[pos] = Color.HSVToColor(Color.alpha(pix[pos]), hsv);
 		}
 
 		Bitmap output = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888 );

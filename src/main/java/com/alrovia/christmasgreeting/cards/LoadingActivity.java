@@ -45,10 +45,12 @@ public class LoadingActivity extends Activity {
 	   // check permissions
 	   if(Build.VERSION.SDK_INT >= 23){
 		   // Only permissions not yet granted are requested; if all are granted the request is
-		   // skipped and the flow continues at once.
+		   // skipped and the flow continues at once. From Android 13 on the storage permissions are
+		   // always denied, so only the camera is asked for there.
 		   List<String> permissionsNeeded = new ArrayList<String>();
 		   for(String str : permissions)
-			  if(ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED)
+			  if(ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED
+					  && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || str.equals(Manifest.permission.CAMERA)))
 				 permissionsNeeded.add(str);
 		   if(!permissionsNeeded.isEmpty()){
 			  	ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new 
@@ -72,11 +74,14 @@ public class LoadingActivity extends Activity {
 		});
 		
 		// Runs 3600 ms later on the main thread. MainActivity is started before this activity
-		// finishes, so the task is never left empty.
+		// finishes, so the task is never left empty. A splash already closed, as by Back, opens
+		// nothing.
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
+				if(isFinishing())
+					return;
 				Intent i = new Intent(LoadingActivity.this, MainActivity.class);
 		        startActivity(i);
 		        finish();

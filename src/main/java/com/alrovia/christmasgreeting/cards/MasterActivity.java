@@ -38,7 +38,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,8 +163,12 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		try {
 			FileOutputStream tempF = new FileOutputStream(tempFile);
 			pic.compress(Bitmap.CompressFormat.JPEG, 90, tempF);
-		} catch (FileNotFoundException e) {
+			tempF.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			saved = false;
+			Toast.makeText(this, "Could not save the card", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		SharedPreferences preferences = PreferenceManager
@@ -185,8 +188,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			savedFile = new File(root_sd + "/" + getString(R.string.app_name)
 					+ "/DCIM/", fileBaseName + newCount + ".JPEG");
 			try {
-				new FileOutputStream(savedFile);
-			} catch (FileNotFoundException e) {
+				new FileOutputStream(savedFile).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -200,6 +203,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			saved = false;
+			Toast.makeText(this, "Could not save the card", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// The layout is resized to the bitmap size and centred in its parent after saving.
@@ -445,6 +451,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 					galleryIntent.putExtra("ImageUri", tempFile.getPath());
 					startActivity(galleryIntent);
 				} catch (Exception e) {
+					Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -494,8 +501,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								// saved is set before saving, so sharing is allowed even if the
-								// file write then fails.
+								// saved is set before saving; a failed write clears it again.
 								saved = true;
 								saveGreeting();
 							}

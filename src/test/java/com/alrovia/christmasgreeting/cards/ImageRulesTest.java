@@ -36,6 +36,8 @@ public class ImageRulesTest {
 		Bitmap colour = flat(Color.rgb(100, 150, 200), 1, 1);
 		assertEquals(Color.rgb(140, 140, 140), ImageEffects.applyGrayscale(colour).getPixel(0, 0));
 		assertEquals(Color.rgb(141, 146, 148), ImageEffects.applySepia(colour, 0.12, 0.6, 0.8).getPixel(0, 0));
+		assertEquals(Color.rgb(0, 30, 30), ImageEffects.applySepia(flat(Color.rgb(30, 30, 30), 1, 1), -4, 0, 0).getPixel(0, 0));
+		assertEquals(Color.rgb(0, 100, 200), ImageEffects.applySaturation(colour).getPixel(0, 0));
 		assertEquals(Color.rgb(100, 0, 0), ImageEffects.applyShading(colour, 0xFFFF0000).getPixel(0, 0));
 		assertEquals(Color.rgb(255, 255, 255), ImageEffects.applyGamma(flat(Color.WHITE, 1, 1)).getPixel(0, 0));
 		assertEquals(Color.rgb(70, 70, 70), ImageEffects.applyGamma(flat(Color.rgb(25, 25, 25), 1, 1)).getPixel(0, 0));

@@ -1,5 +1,6 @@
 package com.alrovia.christmasgreeting.cards;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,15 +46,24 @@ public class LoadingActivityTest {
 	}
 
 	@Test
-	public void oneDeniedPermissionClosesTheApp() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+	public void onlyTheCameraIsAskedForAndItsDenialClosesTheApp() {
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		assertEquals(2, request.requestedPermissions.length);
+		assertArrayEquals(new String[] { Manifest.permission.CAMERA }, request.requestedPermissions);
 
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });
+				new int[] { PackageManager.PERMISSION_DENIED });
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothingLater() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		activity.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 }
