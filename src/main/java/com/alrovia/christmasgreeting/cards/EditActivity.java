@@ -24,7 +24,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 
 	Bitmap workingBitmap, resultBitmap;
 	ImageView mainImageView;
-	AdManager hideControls;
+	AdManager adManager;
 	private ImageView smoothView, gammaView, meanRemoveView, grayscaleView, sepiaView, shedingCyanView, sepiaBlueView, tintView,
 			saturationView, roundCornerView, embossView, shedingYellowView, sepiaGreenView, brightnessView, contrastView,
 			invertView, shedingGreenView, engraveView, fleaView, blackView, colorDepth32View;
@@ -56,7 +56,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
-		hideControls = new AdManager(getApplicationContext());
+		adManager = new AdManager(getApplicationContext());
 
 		Bundle mBundle = getIntent().getExtras();
 		String filepath = mBundle.getString("ImageUri");
@@ -127,11 +127,10 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 		blackView = (ImageView) findViewById(R.id.effect_black);
 		colorDepth32View = (ImageView) findViewById(R.id.effect_color_depth_32);
 
-		Bitmap src = originalBitmap;
 		ImageEffects effects = new ImageEffects();
 		// One shared 60x60 thumbnail feeds every effect preview. It is recycled only after every
 		// preview has been built.
-		Bitmap thumbnail = ThumbnailUtils.extractThumbnail(src, 60, 60);
+		Bitmap thumbnail = ThumbnailUtils.extractThumbnail(originalBitmap, 60, 60);
 
 		smoothView.setImageBitmap(effects.applySmooth(thumbnail));
 		gammaView.setImageBitmap(effects.applyGamma(thumbnail));
@@ -166,7 +165,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 				// The slider value is doubled to get the corner radius. For example, a progress of
 				// 25 gives a 50 px radius. Corners are always rounded on workingBitmap, so an
 				// effect that has been applied is kept.
-				Bitmap bmp1 = BitmapTransforms.roundCorners(workingBitmap, (float) (progress * 2));
+				Bitmap bmp1 = BitmapTransforms.roundCorners(workingBitmap, progress * 2);
 				mainImageView.setImageBitmap(bmp1);
 				// resultBitmap holds what Done hands on, so it has to be refreshed after every
 				// redraw.
@@ -196,7 +195,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_done:
-				hideControls.showAd();
+				adManager.showAd();
 				// This relies on MasterActivity.getInstance() returning a live instance, because
 				// the sticker is passed in directly rather than through a result Intent.
 				MasterActivity.getInstance().addSticker(resultBitmap);
@@ -290,7 +289,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes shapeResIds, so the gallery adapter must not list more items than the 11 in
 		// this array.
 		Bitmap btm = BitmapFactory.decodeResource(getResources(), shapeResIds[pos]);
@@ -346,7 +345,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 				} else if (mode == 5) {
 					// This reuses the last slider progress so that the rounded-corner radius stays
 					// the same across effects.
-					Bitmap bmp1 = BitmapTransforms.roundCorners(bitmap, (float) (progress * 2));
+					Bitmap bmp1 = BitmapTransforms.roundCorners(bitmap, progress * 2);
 					mainImageView.setImageBitmap(bmp1);
 					resultBitmap = bmp1.copy(bmp1.getConfig(), true);
 				} else if (mode == 6) {
@@ -386,89 +385,59 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 			// one another instead of stacking. An id with no match returns null, which makes
 			// bitmap.copy throw inside the try in onPostExecute.
 			if (targetView.getId() == R.id.effect_black) {
-				Bitmap thumbnail = effects.applyBlackFilter(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyBlackFilter(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_sheding_yellow) {
-				Bitmap thumbnail = effects.applyShading(originalBitmap, Color.YELLOW);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyShading(originalBitmap, Color.YELLOW);
 			} else if (targetView.getId() == R.id.effect_sheding_cyan) {
-				Bitmap thumbnail = effects.applyShading(originalBitmap, Color.CYAN);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyShading(originalBitmap, Color.CYAN);
 
 			} else if (targetView.getId() == R.id.effect_sepia_green) {
-				Bitmap thumbnail = effects.applySepia(originalBitmap, 0.88, 2.45, 1.43);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applySepia(originalBitmap, 0.88, 2.45, 1.43);
 			} else if (targetView.getId() == R.id.effect_contrast) {
-				Bitmap thumbnail = effects.applyContrast(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyContrast(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_sepia_green) {
-				Bitmap thumbnail = effects.applySepia(originalBitmap, 0.88, 2.45, 1.43);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applySepia(originalBitmap, 0.88, 2.45, 1.43);
 			} else if (targetView.getId() == R.id.effect_sheding_cyan) {
-				Bitmap thumbnail = effects.applyShading(originalBitmap, Color.CYAN);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyShading(originalBitmap, Color.CYAN);
 			} else if (targetView.getId() == R.id.effect_sheding_yellow) {
-				Bitmap thumbnail = effects.applyShading(originalBitmap, Color.YELLOW);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyShading(originalBitmap, Color.YELLOW);
 			} else if (targetView.getId() == R.id.effect_brightness) {
-				Bitmap thumbnail = effects.applyBrightness(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyBrightness(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_color_depth_32) {
 
-				Bitmap thumbnail = effects.applyColorDepth32(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyColorDepth32(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_emboss) {
 
-				Bitmap thumbnail = effects.applyEmboss(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyEmboss(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_engrave) {
 
-				Bitmap thumbnail = effects.applyEngrave(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyEngrave(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_flea) {
 
-				Bitmap thumbnail = effects.applyFlea(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyFlea(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_gamma) {
-				Bitmap thumbnail = effects.applyGamma(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyGamma(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_grayscale) {
-				Bitmap thumbnail = effects.applyGrayscale(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyGrayscale(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_invert) {
-				Bitmap thumbnail = effects.applyInvert(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyInvert(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_mean_remove) {
-				Bitmap thumbnail = effects.applyMeanRemoval(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyMeanRemoval(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_round_corner) {
 
-				Bitmap thumbnail = effects.applyRoundCorner(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyRoundCorner(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_saturation) {
-				Bitmap thumbnail = effects.applySaturation(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applySaturation(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_sepia) {
-				double shadeDepth = 1.5;
-				double greenShading = 0.6;
-				double blueShading = 0.12;
-				Bitmap thumbnail = effects.applySepia(originalBitmap, shadeDepth, greenShading, blueShading);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applySepia(originalBitmap, 1.5, 0.6, 0.12);
 			} else if (targetView.getId() == R.id.effect_sepia_blue) {
-				double shadeDepth = 1.2;
-				double greenShading = 0.87;
-				double blueShading = 2.1;
-				Bitmap thumbnail = effects.applySepia(originalBitmap, shadeDepth, greenShading, blueShading);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applySepia(originalBitmap, 1.2, 0.87, 2.1);
 			} else if (targetView.getId() == R.id.effect_smooth) {
-				Bitmap thumbnail = effects.applySmooth(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applySmooth(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_sheding_green) {
-				Bitmap thumbnail = effects.applyShading(originalBitmap, Color.GREEN);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyShading(originalBitmap, Color.GREEN);
 			} else if (targetView.getId() == R.id.effect_tint) {
-				Bitmap thumbnail = effects.applyTint(originalBitmap);
-				filteredBitmap = thumbnail;
+				filteredBitmap = effects.applyTint(originalBitmap);
 			}
 
 			return filteredBitmap;
