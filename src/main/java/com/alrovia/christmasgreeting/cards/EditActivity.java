@@ -395,12 +395,6 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 				filteredBitmap = effects.applySepia(originalBitmap, 0.88, 2.45, 1.43);
 			} else if (targetView.getId() == R.id.effect_contrast) {
 				filteredBitmap = effects.applyContrast(originalBitmap);
-			} else if (targetView.getId() == R.id.effect_sepia_green) {
-				filteredBitmap = effects.applySepia(originalBitmap, 0.88, 2.45, 1.43);
-			} else if (targetView.getId() == R.id.effect_sheding_cyan) {
-				filteredBitmap = effects.applyShading(originalBitmap, Color.CYAN);
-			} else if (targetView.getId() == R.id.effect_sheding_yellow) {
-				filteredBitmap = effects.applyShading(originalBitmap, Color.YELLOW);
 			} else if (targetView.getId() == R.id.effect_brightness) {
 				filteredBitmap = effects.applyBrightness(originalBitmap);
 			} else if (targetView.getId() == R.id.effect_color_depth_32) {
