@@ -54,9 +54,6 @@ public double[][] kernel;
 	 */
 	public static Bitmap convolve(Bitmap source, ConvolutionKernel CK)
 	{
-	  // Per-channel temporaries
-	  int left, cen, right = 0;
-
 	  // Calculated values for this iteration
 	  int calcRed, calcGreen, calcBlue = 0;
 
@@ -91,41 +88,33 @@ public double[][] kernel;
 	      {
 	        for (int ky = 0; ky < 3; ky++)
 	        {
-	          left = Color.red(pixels[kx][ky]);
 	          // The running sum is cast to int after every term, so fractional weights are
 	          // truncated step by step.
-	          cen = (int) ((double) calcRed + (double) left
-	                       * (double) CK.kernel[kx][ky]);
-	          calcRed = cen;
+	          calcRed = (int) (calcRed + Color.red(pixels[kx][ky])
+	                       * CK.kernel[kx][ky]);
 
-	          cen = Color.green(pixels[kx][ky]);
-	          left = (int) ((double) calcGreen + (double) cen
-	                        * (double)CK.kernel[kx][ky]);
-	          calcGreen = left;
+	          calcGreen = (int) (calcGreen + Color.green(pixels[kx][ky])
+	                        * CK.kernel[kx][ky]);
 
-	          right = Color.blue(pixels[kx][ky]);
-	          cen = (int) ((double) calcBlue + (double) right
-	                       * (double)CK.kernel[kx][ky]);
-	          calcBlue = cen;
+	          calcBlue = (int) (calcBlue + Color.blue(pixels[kx][ky])
+	                       * CK.kernel[kx][ky]);
 	        }
 	      }
-	      double divisorDouble = CK.divisor;
-	      double offsetDouble = CK.offset;
 	      // With glow's kernel on flat gray 100: 108 * 100 / 108 + 1 = 101.
-	      calcRed = (int) (((double) calcRed / divisorDouble)
-	                       + offsetDouble);
+	      calcRed = (int) ((calcRed / CK.divisor)
+	                       + CK.offset);
 
 	      if(calcRed < 0) calcRed = 0;
 	      else if(calcRed > 255) calcRed = 255;
 
-	      calcGreen = (int) (((double) calcGreen / divisorDouble)
-	              + offsetDouble);
+	      calcGreen = (int) ((calcGreen / CK.divisor)
+	              + CK.offset);
 
 	      if(calcGreen < 0) calcGreen = 0;
 	      else if(calcGreen > 255) calcGreen = 255;
 
-	      calcBlue = (int) (((double) calcBlue / divisorDouble)
-	              + offsetDouble);
+	      calcBlue = (int) ((calcBlue / CK.divisor)
+	              + CK.offset);
 
 	      if(calcBlue < 0) calcBlue = 0;
 	      else if(calcBlue > 255) calcBlue = 255;

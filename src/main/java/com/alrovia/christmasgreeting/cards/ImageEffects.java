@@ -56,17 +56,16 @@ public static Bitmap applyInvert(Bitmap source)
 /**
  * Turns (naive implementation) a Bitmap to grayscale.
  *
- * @param image The Bitmap to grayscale
+ * @param source The Bitmap to grayscale
  * @return bw The black and white effect Bitmap
  */
-public static Bitmap applyGrayscale(Bitmap image)
+public static Bitmap applyGrayscale(Bitmap source)
 {
   // Temporary variables
-  Bitmap src = image;
-  int width = src.getWidth();
-  int height = src.getHeight();
-  Bitmap bw = Bitmap.createBitmap(src.getWidth(), src.getHeight(),
-                                  src.getConfig());
+  int width = source.getWidth();
+  int height = source.getHeight();
+  Bitmap bw = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
+                                  source.getConfig());
   int device;
   int pixelA;
   int pixelR, pixelG, pixelB;
@@ -77,7 +76,7 @@ public static Bitmap applyGrayscale(Bitmap image)
     for(int y=0; y < height; y++)
     {
       // Get original pixel data
-      device = src.getPixel(x, y);
+      device = source.getPixel(x, y);
       pixelA = Color.alpha(device);
       pixelR = Color.red(device);
       pixelG = Color.green(device);
@@ -118,18 +117,18 @@ public static Bitmap applyGamma(Bitmap source)
 	int[] gammaB = new int[256];
 
 	// Gamma exponents per channel
-	double redOffset = 0.5555555555555556;
-	double blueOffset = 0.5555555555555556;
-	double greenOffset = 0.5555555555555556;
+	double redGamma = 0.5555555555555556;
+	double blueGamma = 0.5555555555555556;
+	double greenGamma = 0.5555555555555556;
 
 	// The tables are built once, with one entry per channel value 0..255, so each pixel is a
 	// lookup.
 	for(int i=0; i <= maxIntensity; i++){
 	  val = i / (double)maxIntensity;
 	  // Adding 0.5 before the cast rounds to nearest, and min caps the result at 255.
-	  gammaR[i] = (int) (Math.min(maxIntensity, (int)(((maxIntensity * Math.pow(val, redOffset)) + 0.5))));
-	  gammaG[i] = (int) (Math.min(maxIntensity, (int)(((maxIntensity * Math.pow(val, greenOffset)) + 0.5))));
-	  gammaB[i] = (int) (Math.min(maxIntensity, (int)(((maxIntensity * Math.pow(val, blueOffset)) + 0.5))));
+	  gammaR[i] = Math.min(maxIntensity, (int)(((maxIntensity * Math.pow(val, redGamma)) + 0.5)));
+	  gammaG[i] = Math.min(maxIntensity, (int)(((maxIntensity * Math.pow(val, greenGamma)) + 0.5)));
+	  gammaB[i] = Math.min(maxIntensity, (int)(((maxIntensity * Math.pow(val, blueGamma)) + 0.5)));
 	}
 
 	// Apply gamma table
@@ -268,13 +267,12 @@ public static Bitmap applyContrast(Bitmap source)
 {
   // Temporary variables
   double contrast = 1.7;
-  Bitmap finalImage = source;
   Bitmap contrastImage;
   int value;
 
   // Get original width and height of image
-  int width = finalImage.getWidth();
-  int height = finalImage.getHeight();
+  int width = source.getWidth();
+  int height = source.getHeight();
 
   // Allocate new Bitmap for image manipulation
   contrastImage = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
@@ -290,7 +288,7 @@ public static Bitmap applyContrast(Bitmap source)
   for(int x=0; x < width; x++)
     for(int y=0; y < height; y++)
     {
-      value = finalImage.getPixel(x, y);
+      value = source.getPixel(x, y);
       pixelA = Color.alpha(value);
       pixelR = Color.red(value);
       pixelG = Color.green(value);
@@ -346,13 +344,12 @@ public static Bitmap applyContrast(Bitmap source)
 public static Bitmap applyBrightness(Bitmap source)
 {
 	// Temporary Bitmap variables
-	Bitmap finalImage = source;
 	Bitmap output = null;
 	int width, height = 0;
 
 	// Allocate new Bitmap for image manipulation
-	width = finalImage.getWidth();
-	height = finalImage.getHeight();
+	width = source.getWidth();
+	height = source.getHeight();
 	output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
 
 	// Setup storage space for colors and opacity values
@@ -365,7 +362,7 @@ public static Bitmap applyBrightness(Bitmap source)
 	// Add the specified values to the color fields
 	for(int x=0; x < width; x++)
 	  for(int y=0; y < height; y++){
-	    value = finalImage.getPixel(x, y);
+	    value = source.getPixel(x, y);
 	    pixelA = Color.alpha(value);
 	    pixelR = Color.red(value);
 	    pixelG = Color.green(value);
@@ -545,13 +542,13 @@ public static Bitmap applyTint(Bitmap source)
 	    ii = (70 * red - 59 * grn - 11 * blu) / 100;
 	    qq = (-30 * red  - 59 * grn + 89 * blu) / 100;
 	    // Apply transformation matrix
-	    int Y = (int) (yy);
-	    int I = (int) ((a * qq + b * ii ) / 256);
-	    int Q = (int) ((b * qq - a * ii ) / 256);
+	    int Y = yy;
+	    int I = (a * qq + b * ii ) / 256;
+	    int Q = (b * qq - a * ii ) / 256;
 	    // Convert back to RGB
-	    red  = (int) (I + Y);
-	    grn  = (int) ((-51 * I - 19 * Q) / 100 + Y);
-	    blu  = (int) (Y + Q);
+	    red  = I + Y;
+	    grn  = (-51 * I - 19 * Q) / 100 + Y;
+	    blu  = Y + Q;
 	    // Hard-cap values to prevent color wrapping
 	    if(red < 0) {
 	      red = 0;       
@@ -606,9 +603,7 @@ public static Bitmap applyFlea(Bitmap source)
 		  int newPixelcolor = Color.rgb(r, g, b);
 
 		  // OR the random color into the original pixel
-		  int newImageBN = pix[pos] | newPixelcolor;
-		  // Put data back into the pix array
-		  pix[pos] = newImageBN;
+		  pix[pos] |= newPixelcolor;
 		  }
 
 		Bitmap output = Bitmap.createBitmap( width, height, source.getConfig() );
@@ -683,7 +678,7 @@ public static Bitmap applySaturation(Bitmap source)
 	float[] hsv = new float[3];
 	source.getPixels(pix, 0, width, 0, 0, width, height);
 	// Saturation level
-	double sat = 2.0f;
+	double sat = 2.0;
 	// For each pixels
 	for( int i = 0; i < height; i++ )
 		for( int j = 0; j < width; j++ ) {
