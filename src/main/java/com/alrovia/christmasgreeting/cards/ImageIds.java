@@ -8,20 +8,24 @@ public final class ImageIds {
 
 	/**** Stickers and background ids for MODE : CHRISTMAS ****/
 
-	public static final int[] stickerIds2 = { 2131231046, 2131231053,
-			2131231054, 2131231055, 2131231056, 2131231057, 2131231058,
-			2131231059, 2131231060, 2131231047, 2131231048, 2131231049,
-			2131231050, 2131231051, 2131231052 };
+	public static final int[] stickerIds2 = { R.drawable.christmas_sticker_1,
+			R.drawable.christmas_sticker_2, R.drawable.christmas_sticker_3, R.drawable.christmas_sticker_4,
+			R.drawable.christmas_sticker_5, R.drawable.christmas_sticker_6, R.drawable.christmas_sticker_7,
+			R.drawable.christmas_sticker_8, R.drawable.christmas_sticker_9, R.drawable.christmas_sticker_10,
+			R.drawable.christmas_sticker_11, R.drawable.christmas_sticker_12, R.drawable.christmas_sticker_13,
+			R.drawable.christmas_sticker_14, R.drawable.christmas_sticker_15 };
 	/**
 	 * Thumbnails and backgrounds are picked by the same position, so thumbIds2 and backgroundIds2
 	 * must keep the same length and order.
 	 */
-	public static final int[] thumbIds2 = { 2131231006, 2131231007,
-			2131231008, 2131231009, 2131231010, 2131231011, 2131231012,
-			2131231013 };
-	public static final int[] backgroundIds2 = { 2131231038, 2131231039,
-			2131231040, 2131231041, 2131231042, 2131231043, 2131231044,
-			2131231045 };
+	public static final int[] thumbIds2 = { R.drawable.christmas_thumb_1,
+			R.drawable.christmas_thumb_2, R.drawable.christmas_thumb_3, R.drawable.christmas_thumb_4,
+			R.drawable.christmas_thumb_5, R.drawable.christmas_thumb_6, R.drawable.christmas_thumb_7,
+			R.drawable.christmas_thumb_8 };
+	public static final int[] backgroundIds2 = { R.drawable.christmas_bg_1,
+			R.drawable.christmas_bg_2, R.drawable.christmas_bg_3, R.drawable.christmas_bg_4,
+			R.drawable.christmas_bg_5, R.drawable.christmas_bg_6, R.drawable.christmas_bg_7,
+			R.drawable.christmas_bg_8 };
 
 	/**** Stickers and background ids for MODE : CUSTOM ****/
 
