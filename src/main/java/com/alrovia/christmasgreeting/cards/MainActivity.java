@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			MainHelpDialog d = new MainHelpDialog(this);
 			d.setCancelable(true);
 			d.show();
-			helpCount = ++helpCount;
+			helpCount++;
 			prefsEditor.putInt("Help2", helpCount);
 			// commit() writes synchronously so the count is stored even if the app is closed right
 			// after.

@@ -133,7 +133,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			MasterHelpDialog d = new MasterHelpDialog(this);
 			d.setCancelable(true);
 			d.show();
-			helpCount = ++helpCount;
+			helpCount++;
 			prefsEditor.putInt("Help1", helpCount);
 			prefsEditor.commit();
 		}
