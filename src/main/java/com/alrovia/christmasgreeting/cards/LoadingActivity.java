@@ -28,7 +28,6 @@ public class LoadingActivity extends Activity {
 			Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.CAMERA };
 	private int requestCode = 1000;
-	Activity activity = this;
 	ImageView loadingImage;
 
 	@Override
@@ -49,7 +48,7 @@ public class LoadingActivity extends Activity {
 		   // always denied, so only the camera is asked for there.
 		   List<String> permissionsNeeded = new ArrayList<String>();
 		   for(String str : permissions)
-			  if(ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED
+			  if(ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED
 					  && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || str.equals(Manifest.permission.CAMERA)))
 				 permissionsNeeded.add(str);
 		   if(!permissionsNeeded.isEmpty()){
