@@ -203,9 +203,8 @@ public class CropActivity extends Activity {
 
 		new File(path + "/" + getString(R.string.app_name) + "/temp").mkdirs();
 
-		// The literal "mounted" equals Environment.MEDIA_MOUNTED. Without external storage, the
-		// image goes to app-private storage instead.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		// Without external storage, the image goes to app-private storage instead.
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			outputFile = new File(path + "/" + getString(R.string.app_name)
 					+ "/temp/", "Image_1.jpg");
 		} else {
