@@ -292,9 +292,9 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes shapeResIds, so the gallery adapter must not list more items than the 11 in
 		// this array.
-		Bitmap btm = BitmapFactory.decodeResource(getResources(), shapeResIds[pos]);
+		Bitmap shape = BitmapFactory.decodeResource(getResources(), shapeResIds[pos]);
 		Bitmap b = ThumbnailUtils.extractThumbnail(workingBitmap, 600, 600);
-		Bitmap overImage = BitmapTransforms.maskWithShape(b, btm);
+		Bitmap overImage = BitmapTransforms.maskWithShape(b, shape);
 
 		mainImageView.setImageBitmap(overImage);
 		resultBitmap = overImage.copy(overImage.getConfig(), true);
@@ -349,15 +349,15 @@ public class EditActivity extends Activity implements View.OnClickListener, Adap
 					mainImageView.setImageBitmap(bmp1);
 					resultBitmap = bmp1.copy(bmp1.getConfig(), true);
 				} else if (mode == 6) {
-					Bitmap btm = BitmapFactory.decodeResource(getResources(), shapeResIds[selectedShape]);
+					Bitmap shape = BitmapFactory.decodeResource(getResources(), shapeResIds[selectedShape]);
 					Bitmap b = ThumbnailUtils.extractThumbnail(bitmap, 600, 600);
-					Bitmap overImage = BitmapTransforms.maskWithShape(b, btm);
+					Bitmap overImage = BitmapTransforms.maskWithShape(b, shape);
 					mainImageView.setImageBitmap(overImage);
 					resultBitmap = overImage.copy(overImage.getConfig(), true);
 
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
